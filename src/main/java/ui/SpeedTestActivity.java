@@ -101,7 +101,7 @@ public class SpeedTestActivity extends Activity {
         new UploadTask(this, this, liveSpeedText, uploadSpeedText, gauge).execute(url);
     }
 
-    /** Parses the more-apps list; an unreadable or malformed asset gives an empty list. */
+    /** Parses the more-apps list shipped as an asset; a malformed entry ends the list there. */
     private static List<MoreAppItem> readMoreApps(String json) {
         List<MoreAppItem> apps = new ArrayList<>();
         try {
@@ -111,7 +111,7 @@ public class SpeedTestActivity extends Activity {
                 apps.add(new MoreAppItem(app.getString("name"), app.getString("packageId"),
                         app.getString("logo"), app.getString("banner")));
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return apps;
