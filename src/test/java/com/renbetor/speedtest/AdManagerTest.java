@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import ui.SpeedTestActivity;
+import ui.SpeedTestLauncher;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -112,18 +113,16 @@ public class AdManagerTest {
     }
 
     @Test
-    public void interstitialIsFacebooksWhenLoadedElseAdMobs() {
+    public void startShowsFacebooksInterstitialWhenLoadedElseAdMobs() throws Exception {
         StandInAd.fill = true;
-        launch(PLAY_STORE);
-        AdManager.showFbInterstitial();
+        SpeedTestLauncher.pressStartAndWait(launch(PLAY_STORE));
         assertTrue(logged("Interstitial ad displayed."));
         assertFalse(logged("AdMob interstitial shown"));
 
         StandInAd.fill = false;
         e_2.fill = true;
         ShadowLog.clear();
-        launch(PLAY_STORE);
-        AdManager.showFbInterstitial();
+        SpeedTestLauncher.pressStartAndWait(launch(PLAY_STORE));
         assertFalse(logged("Interstitial ad displayed."));
         assertTrue(logged("AdMob interstitial shown"));
     }
