@@ -94,5 +94,7 @@ public class ResultUploaderTest {
                             NetworkInfo.State.CONNECTED));
             assertEquals(c[2], UploadTask.getNetworkType(context));
         }
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("?", UploadTask.getNetworkType(context));
     }
 }

@@ -65,6 +65,15 @@ public class SpeedTestActivityTest {
     }
 
     @Test
+    public void downloadEndsWhenAKeepAliveServerHasSentTheFile() throws Exception {
+        try (SpeedTestServer server = new SpeedTestServer(64 * 1024)) {
+            SpeedTestActivity activity = Robolectric.setupActivity(SpeedTestActivity.class);
+            SpeedTestLauncher.pressStartAndWait(activity);
+            assertTrue(activity.results.minDownloadSpeed <= activity.results.maxDownloadSpeed);
+        }
+    }
+
+    @Test
     public void startWhileOfflineRunsNothing() throws Exception {
         SpeedTestActivity activity = Robolectric.setupActivity(SpeedTestActivity.class);
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -9,15 +9,23 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A GET streams bytes until the client closes, for at most {@link #STREAM_MILLIS}. A POST reads
- * all the client sends until it closes, whatever its Content-Length says.
+ * A GET streams bytes until the client closes, for at most {@link #STREAM_MILLIS}, or sends a file
+ * of a given size and, as HTTP/1.1 does, keeps the connection open unless the request asks to
+ * close it. A POST reads all the client sends until it closes, whatever its Content-Length says.
  */
 public class SpeedTestServer implements AutoCloseable {
     private static final long STREAM_MILLIS = 30_000;
 
     private final ServerSocket serverSocket;
+    private final long fileBytes;
 
     public SpeedTestServer() throws IOException {
+        this(0);
+    }
+
+    /** With fileBytes above 0, a GET sends a file of that size on a keep-alive connection. */
+    public SpeedTestServer(long fileBytes) throws IOException {
+        this.fileBytes = fileBytes;
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new java.net.InetSocketAddress(80));
@@ -35,13 +43,23 @@ public class SpeedTestServer implements AutoCloseable {
         acceptor.start();
     }
 
-    private static void serve(Socket socket) {
+    private void serve(Socket socket) {
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
             String head = readHead(in);
             byte[] buffer = new byte[64 * 1024];
-            if (head.startsWith("GET ")) {
+            if (head.startsWith("GET ") && fileBytes > 0) {
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + fileBytes + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                for (long sent = 0; sent < fileBytes; sent += buffer.length) {
+                    out.write(buffer, 0, (int) Math.min(buffer.length, fileBytes - sent));
+                }
+                if (!head.toLowerCase().contains("connection: close")) {
+                    while (in.read(buffer) != -1) {
+                        // keep-alive: wait for another request or the client's close
+                    }
+                }
+            } else if (head.startsWith("GET ")) {
                 out.write("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n"
                         .getBytes(StandardCharsets.US_ASCII));
                 long end = System.currentTimeMillis() + STREAM_MILLIS;

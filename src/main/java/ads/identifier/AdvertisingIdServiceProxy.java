@@ -31,8 +31,7 @@ public final class AdvertisingIdServiceProxy extends RemoteProxy implements Adve
     @Override
     public final boolean setOptOut(boolean optOut) throws RemoteException {
         Parcel createRequestParcel = createRequestParcel();
-        // The service is always sent true, regardless of the argument
-        ParcelHelper.writeBoolean(createRequestParcel, true);
+        ParcelHelper.writeBoolean(createRequestParcel, optOut);
         Parcel transactAndRead = transactAndRead(2, createRequestParcel);
         boolean b = ParcelHelper.readBoolean(transactAndRead);
         transactAndRead.recycle();

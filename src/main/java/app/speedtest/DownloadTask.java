@@ -71,9 +71,12 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
                     return null;
                 }
 
+                // Connection: close makes a keep-alive server end the stream after the file, so the
+                // read loop below ends at -1 instead of waiting for the timeout.
                 String requestHeader =
                         "GET " + path + " HTTP/1.1\r\n" +
                                 "Host: " + host + "\r\n" +
+                                "Connection: close\r\n" +
                                 "\r\n";
 
                 long prevTime, prevTime0;
@@ -155,6 +158,7 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
 
                 } catch (Exception ex) {
                     ex.getMessage();
+                    socket.close();
                     return null;
                 }
             }

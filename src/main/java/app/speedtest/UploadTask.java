@@ -52,14 +52,16 @@ public class UploadTask extends AsyncTask<String, Double, String> {
     }
 
     /**
-     * Maps the active network to "WIFI", "2G", "3G", "4G" or "?". Mobile subtypes not listed here
-     * give "?".
+     * Maps the active network to "WIFI", "2G", "3G", "4G" or "?". No active network, and mobile
+     * subtypes not listed here, give "?".
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
 
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (info == null) {
+            return "?";
+        } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch (info.getSubtype()) {
@@ -128,13 +130,15 @@ public class UploadTask extends AsyncTask<String, Double, String> {
 
             // Keep sending data until the test duration has passed
             sampleUploadSpeed(true);
-            // An exception from a write skips closing and saving.
-            do {
-                outputStream.write(buff);
-                outputStream.flush();
-            } while (!sampleUploadSpeed(false));
-
-            socket.close();
+            // An exception from a write skips saving.
+            try {
+                do {
+                    outputStream.write(buff);
+                    outputStream.flush();
+                } while (!sampleUploadSpeed(false));
+            } finally {
+                socket.close();
+            }
             // MAX_VALUE here means no sample was taken, so it becomes 0 before saving.
             if (activity.results.minUploadSpeed == Double.MAX_VALUE)
                 activity.results.minUploadSpeed = 0d;

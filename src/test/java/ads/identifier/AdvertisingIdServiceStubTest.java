@@ -1,6 +1,7 @@
 package ads.identifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +45,7 @@ public class AdvertisingIdServiceStubTest {
         assertTrue(proxy instanceof AdvertisingIdServiceProxy);
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", proxy.getId());
         assertTrue(proxy.isLimitAdTrackingEnabled());
-        // The proxy always sends true.
-        assertTrue(proxy.setOptOut(false));
-        assertTrue(service.optOut);
+        assertFalse(proxy.setOptOut(false));
+        assertFalse(service.optOut);
     }
 }

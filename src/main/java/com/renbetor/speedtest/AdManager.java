@@ -563,13 +563,15 @@ public class AdManager {
 
             appName.setText(moreAppsPrimary.get(0).getAppName());
 
+            // Later calls reshuffle the shared list, so the tap opens the app drawn here.
+            final MoreAppItem shownApp = moreAppsPrimary.get(0);
             installButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         // The store link is the prefix plus the package id, e.g. storeUrlPrefix +
                         // "com.example.app".
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + moreAppsPrimary.get(0).getPackageId())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + shownApp.getPackageId())));
                     } catch (android.content.ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
@@ -606,11 +608,12 @@ public class AdManager {
                     imgLoad.x0(moreAppsPrimary.get(0).getBannerUrl());
                     ((i_2) ((i_2) imgLoad.k()).U(R.mipmap.ic_launcher)).u0(appBanner);
 
+                    final MoreAppItem shownApp = moreAppsPrimary.get(0);
                     installButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + moreAppsPrimary.get(0).getPackageId())));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + shownApp.getPackageId())));
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                             }
@@ -647,11 +650,12 @@ public class AdManager {
                     imgLoad.x0(moreAppsExpiring.get(0).getBannerUrl());
                     ((i_2) ((i_2) imgLoad.k()).U(R.mipmap.ic_launcher)).u0(appBanner);
 
+                    final MoreAppItem shownApp = moreAppsExpiring.get(0);
                     installButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + moreAppsExpiring.get(0).getPackageId())));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + shownApp.getPackageId())));
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                             }

@@ -82,6 +82,26 @@ public class AdManagerTest {
     }
 
     @Test
+    public void eachMoreAppsCardOpensTheAppItShowsAfterAReshuffle() {
+        SpeedTestActivity activity = launch(null);
+        LinearLayout banner = new LinearLayout(activity);
+        LinearLayout card = new LinearLayout(activity);
+        AdManager.showMoreAppsBanner(activity, banner);
+        MoreAppItem bannerApp = AdManager.moreAppsPrimary.get(0);
+        AdManager.showMoreAppsNative(activity, card, 0);
+        MoreAppItem cardApp = AdManager.moreAppsPrimary.get(0);
+        while (AdManager.moreAppsPrimary.get(0) == bannerApp || AdManager.moreAppsPrimary.get(0) == cardApp) {
+            AdManager.showMoreAppsBanner(activity, new LinearLayout(activity));
+        }
+
+        assertEquals(bannerApp.getAppName(), ((TextView) banner.findViewById(R.id.appname)).getText().toString());
+        banner.findViewById(R.id.llinstall).performClick();
+        assertEquals(AdManager.storeUrlPrefix + bannerApp.getPackageId(), shadowOf(activity).getNextStartedActivity().getDataString());
+        card.findViewById(R.id.llinstall).performClick();
+        assertEquals(AdManager.storeUrlPrefix + cardApp.getPackageId(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void fromThePlayStoreTheSlotsFallBackInTurn() {
         StandInAd.fill = true;
         SpeedTestActivity activity = launch(PLAY_STORE);
