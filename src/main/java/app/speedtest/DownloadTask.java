@@ -51,11 +51,11 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
             long startTime = System.currentTimeMillis();
 
             boolean done = false;
-            long bytesIn0;
-            long bytesIn1;
+            long sampleStartRxBytes;
+            long readStartRxBytes;
             long bytesDiff;
             double timeDiff;
-            double p_speed;
+            double bytesPerSecond;
 
             // done is set after one full response, so the loop makes only one request per run. Any
             // exception inside ends the task with null.
@@ -79,7 +79,7 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
                                 "Connection: close\r\n" +
                                 "\r\n";
 
-                long prevTime, prevTime0;
+                long sampleStartTime, readStartTime;
                 InputStream instream = null;
                 OutputStream outStream = null;
 
@@ -96,38 +96,36 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
 
                     instream = socket.getInputStream();
 
-                    prevTime = System.currentTimeMillis();
-                    prevTime0 = System.currentTimeMillis();
+                    sampleStartTime = System.currentTimeMillis();
+                    readStartTime = System.currentTimeMillis();
 
-                    // bytesIn0 is reset every sample, bytesIn1 marks the start of the test
-                    bytesIn0 = TrafficStats.getTotalRxBytes();
-                    bytesIn1 = TrafficStats.getTotalRxBytes();
+                    sampleStartRxBytes = TrafficStats.getTotalRxBytes();
+                    readStartRxBytes = TrafficStats.getTotalRxBytes();
 
                     // Buffer contents are discarded. Bytes are counted through TrafficStats, which
                     // covers all traffic on the device, not only this socket.
                     while ((instream.read(buff)) != -1) {
                         long now = System.currentTimeMillis();
-                        long v = (now - prevTime);
+                        long sampleMillis = now - sampleStartTime;
                         // Sample the speed at most every 500 ms
-                        if (v > 500) {
-                            currentSpeed = 0d;
+                        if (sampleMillis > 500) {
                             long bytesNow = TrafficStats.getTotalRxBytes();
-                            bytesDiff = bytesNow - bytesIn0;
-                            timeDiff = (double) v;
+                            bytesDiff = bytesNow - sampleStartRxBytes;
+                            timeDiff = sampleMillis;
                             // Bytes per second over the sample window, times 8 for bits. For
                             // example, 300,000 bytes in 600 ms gives 500,000 B/s, or 4,000,000
                             // bit/s.
-                            p_speed = (bytesDiff == 0) ? 0f : (double) bytesDiff / (timeDiff / 1000);
-                            currentSpeed = ((8 * p_speed));
+                            bytesPerSecond = (bytesDiff == 0) ? 0f : bytesDiff / (timeDiff / 1000);
+                            currentSpeed = 8 * bytesPerSecond;
 
-                            long totalDiff = bytesNow - bytesIn1;
+                            long totalDiff = bytesNow - readStartRxBytes;
                             if (totalDiff == 0) {
                                 activity.results.downloadSpeed = 0d;
                             } else {
                                 // Average since the first read, using the fixed start marks
-                                // bytesIn1 and prevTime0.
+                                // readStartRxBytes and readStartTime.
                                 activity.results.downloadSpeed =
-                                        (8 * ((double) totalDiff / ((double) (now - prevTime0) / 1000)));
+                                        8 * (totalDiff / ((double) (now - readStartTime) / 1000));
                             }
 
                             // The last sample updates the average but is left out of min, max and
@@ -144,8 +142,8 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
                             }
                             publishProgress(currentSpeed, activity.results.downloadSpeed);
 
-                            prevTime = System.currentTimeMillis();
-                            bytesIn0 = TrafficStats.getTotalRxBytes();
+                            sampleStartTime = System.currentTimeMillis();
+                            sampleStartRxBytes = TrafficStats.getTotalRxBytes();
                         }
                     }
 
@@ -157,7 +155,6 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
                     i++;
 
                 } catch (Exception ex) {
-                    ex.getMessage();
                     socket.close();
                     return null;
                 }
@@ -167,7 +164,6 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
                 activity.results.minDownloadSpeed = 0d;
 
         } catch (Exception ex) {
-            ex.getMessage();
         }
 
         return null;
@@ -183,13 +179,12 @@ public class DownloadTask extends AsyncTask<String, Double, String> {
 
     @Override
     protected void onProgressUpdate(Double... values) {
-        SpeedTestActivity.formatSpeed(values[0]);
         // Bits per second divided by 1024 twice, then truncated. For example, 4,194,304 bit/s
         // shows as 4.
         progressView.setProgressWidthAnimation((int)(values[0] / 1024 / 1024));
         // Commas are replaced so the shown speed always uses a dot as decimal separator.
-        speedText.setText(SpeedTestActivity.formatSpeed(activity.results.downloadSpeed).toString().replace(",", "."));
-        speedTextSecondary.setText(SpeedTestActivity.formatSpeed(activity.results.downloadSpeed).toString().replace(",", "."));
+        speedText.setText(SpeedTestActivity.formatSpeed(activity.results.downloadSpeed).replace(",", "."));
+        speedTextSecondary.setText(SpeedTestActivity.formatSpeed(activity.results.downloadSpeed).replace(",", "."));
     }
 
 }

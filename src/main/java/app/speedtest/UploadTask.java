@@ -34,14 +34,14 @@ public class UploadTask extends AsyncTask<String, Double, String> {
     private GradeProgressView progressView;
 
     /**
-     * startTime and startTxBytes mark the current sample window and move on every sample.
-     * sampleStartTime and sampleStartTxBytes stay at the test start.
+     * sampleStartTime and sampleStartTxBytes mark the current sample window and move on every
+     * sample. testStartTime and testStartTxBytes stay at the test start.
      */
-    private long startTime;
-    private long startTxBytes;
-
     private long sampleStartTime;
     private long sampleStartTxBytes;
+
+    private long testStartTime;
+    private long testStartTxBytes;
 
     public UploadTask(SpeedTestActivity activity, Context context, TextView uploadView, TextView uploadSecondaryView, GradeProgressView progressView) {
         this.activity = activity;
@@ -154,9 +154,8 @@ public class UploadTask extends AsyncTask<String, Double, String> {
      */
     protected String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yyyy");
-        String strDate =  mdformat.format(calendar.getTime());
-        return strDate;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        return dateFormat.format(calendar.getTime());
     }
 
     @Override
@@ -180,26 +179,25 @@ public class UploadTask extends AsyncTask<String, Double, String> {
 
     @Override
     protected void onProgressUpdate(Double... values) {
-        SpeedTestActivity.formatSpeed(values[0]);
         progressView.setProgressWidthAnimation((int)(values[0] / 1024 / 1024));
-        uploadView.setText(SpeedTestActivity.formatSpeed(activity.results.uploadSpeed).toString().replace(",", "."));
-        uploadSecondaryView.setText(SpeedTestActivity.formatSpeed(activity.results.uploadSpeed).toString().replace(",", "."));
+        uploadView.setText(SpeedTestActivity.formatSpeed(activity.results.uploadSpeed).replace(",", "."));
+        uploadSecondaryView.setText(SpeedTestActivity.formatSpeed(activity.results.uploadSpeed).replace(",", "."));
     }
 
     // Returns true once the test duration has passed
     boolean sampleUploadSpeed(boolean bStart) {
         double currentSpeed;
-        long bytesOut1;
+        long txBytes;
         double timeDiff;
         long bytesDiff;
-        long now0 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         if (bStart) {
-            startTime = now0;
-            sampleStartTime = System.currentTimeMillis();
+            sampleStartTime = now;
+            testStartTime = System.currentTimeMillis();
 
-            startTxBytes = TrafficStats.getTotalTxBytes();
             sampleStartTxBytes = TrafficStats.getTotalTxBytes();
+            testStartTxBytes = TrafficStats.getTotalTxBytes();
             activity.results.minUploadSpeed = Double.MAX_VALUE;
             activity.results.maxUploadSpeed = 0.0;
             activity.results.uploadSpeed = 0.0;
@@ -208,41 +206,41 @@ public class UploadTask extends AsyncTask<String, Double, String> {
 
         // Calls within 500 ms of the last sample do nothing and return false, so writing
         // continues.
-        if ((now0 - startTime) > 500) {
-            bytesOut1 = TrafficStats.getTotalTxBytes();
-            timeDiff = (double) (now0 - startTime);
-            bytesDiff = bytesOut1 - startTxBytes;
+        if ((now - sampleStartTime) > 500) {
+            txBytes = TrafficStats.getTotalTxBytes();
+            timeDiff = now - sampleStartTime;
+            bytesDiff = txBytes - sampleStartTxBytes;
             // For example, 600,000 bytes in 1,200 ms is 500,000 B/s; times 8 gives 4,000,000
             // bit/s.
-            currentSpeed = (bytesDiff == 0) ? 0f : (((double) bytesDiff / (double) (timeDiff / (double) 1000))) * 8;
+            currentSpeed = (bytesDiff == 0) ? 0f : bytesDiff / (timeDiff / 1000) * 8;
 
 
             if (currentSpeed < activity.results.minUploadSpeed) {
-                activity.results.minUploadSpeed = (double)currentSpeed;
+                activity.results.minUploadSpeed = currentSpeed;
             }
             if (currentSpeed > activity.results.maxUploadSpeed) {
-                activity.results.maxUploadSpeed = (double) currentSpeed;
+                activity.results.maxUploadSpeed = currentSpeed;
             }
 
-            timeDiff = (double) (now0 - sampleStartTime);
-            bytesDiff = bytesOut1 - sampleStartTxBytes;
+            timeDiff = now - testStartTime;
+            bytesDiff = txBytes - testStartTxBytes;
             // Average over the whole test since the start call.
             activity.results.uploadSpeed = (bytesDiff == 0)
                     ? 0f
-                    : ((((double) bytesDiff / (double) (timeDiff / (double) 1000))) * 8);
+                    : bytesDiff / (timeDiff / 1000) * 8;
 
 
             // Duration counts from the test start. The last sample updates min, max and average
             // but is not published.
-            if ((now0 - sampleStartTime) > SpeedTestActivity.testDuration) {
+            if ((now - testStartTime) > SpeedTestActivity.testDuration) {
                 return true;
             }
 
             publishProgress(currentSpeed, activity.results.uploadSpeed);
 
             // The next window starts after this sample's bookkeeping.
-            startTime = System.currentTimeMillis();
-            startTxBytes = TrafficStats.getTotalTxBytes();
+            sampleStartTime = System.currentTimeMillis();
+            sampleStartTxBytes = TrafficStats.getTotalTxBytes();
         }
         return false;
     }
