@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,8 +68,8 @@ public class SpeedTestActivity extends Activity {
 
         AdManager.installerPackage = getPackageManager().getInstallerPackageName(getPackageName());
         AdManager.moreAppsPrimary = readMoreApps(AdManager.readAssetFile(this, "more_apps.json"));
-        AdManager.loadFbNativeAd(this, (LinearLayout) findViewById(R.id.large_ad_container));
-        AdManager.loadFbNativeBannerAd(this, (LinearLayout) findViewById(R.id.small_ad_container));
+        AdManager.loadFbNativeAd(this, findViewById(R.id.large_ad_container));
+        AdManager.loadFbNativeBannerAd(this, findViewById(R.id.small_ad_container));
         AdManager.initAdMobInterstitial(this);
         AdManager.loadFbInterstitial(this);
     }

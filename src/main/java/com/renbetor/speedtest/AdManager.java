@@ -264,9 +264,9 @@ public class AdManager {
                     LinearLayout adChoicesContainer = fbNativeAdView.findViewById(R.id.ad_choices_container);
                     // AdOptionsView takes the NativeAdLayout, so the layout has to exist before
                     // this line.
-                    AdOptionsView mAdOptionsView = new AdOptionsView(context, fbNativeAd, nativeAdLayout);
+                    AdOptionsView adOptionsView = new AdOptionsView(context, fbNativeAd, nativeAdLayout);
                     adChoicesContainer.removeAllViews();
-                    adChoicesContainer.addView(mAdOptionsView, 0);
+                    adChoicesContainer.addView(adOptionsView, 0);
 
                     // Set the Text.
                     MediaView nativeAdIcon = fbNativeAdView.findViewById(R.id.native_ad_icon);
@@ -548,18 +548,18 @@ public class AdManager {
             }
             moreAppsBannerContainer.addView(moreAppsView);
 
-            ImageView appBanner = (ImageView) moreAppsView.findViewById(R.id.appbanner);
-            ImageView appLogo = (ImageView) moreAppsView.findViewById(R.id.applogo);
-            TextView appName = (TextView) moreAppsView.findViewById(R.id.appname);
-            LinearLayout installButton = (LinearLayout) moreAppsView.findViewById(R.id.llinstall);
+            ImageView appBanner = moreAppsView.findViewById(R.id.appbanner);
+            ImageView appLogo = moreAppsView.findViewById(R.id.applogo);
+            TextView appName = moreAppsView.findViewById(R.id.appname);
+            LinearLayout installButton = moreAppsView.findViewById(R.id.llinstall);
 
             i_2 imgLoad = com.bumptech.glide.b_2.t(context).j();
             imgLoad.x0(moreAppsPrimary.get(0).getBannerUrl());
-            ((i_2) ((i_2) imgLoad.k()).U(R.mipmap.ic_launcher)).u0(appBanner);
+            imgLoad.k().U(R.mipmap.ic_launcher).u0(appBanner);
 
             imgLoad = com.bumptech.glide.b_2.t(context).j();
             imgLoad.x0(moreAppsPrimary.get(0).getLogoUrl());
-            ((i_2) ((i_2) imgLoad.k()).U(R.mipmap.ic_launcher)).u0(appLogo);
+            imgLoad.k().U(R.mipmap.ic_launcher).u0(appLogo);
 
             appName.setText(moreAppsPrimary.get(0).getAppName());
 
@@ -572,7 +572,7 @@ public class AdManager {
                         // The store link is the prefix plus the package id, e.g. storeUrlPrefix +
                         // "com.example.app".
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + shownApp.getPackageId())));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -601,12 +601,12 @@ public class AdManager {
                     }
                     moreAppsBackupContainer.addView(moreAppsView);
 
-                    ImageView appBanner = (ImageView) moreAppsView.findViewById(R.id.appbanner);
-                    LinearLayout installButton = (LinearLayout) moreAppsView.findViewById(R.id.llinstall);
+                    ImageView appBanner = moreAppsView.findViewById(R.id.appbanner);
+                    LinearLayout installButton = moreAppsView.findViewById(R.id.llinstall);
 
                     i_2 imgLoad = com.bumptech.glide.b_2.t(context).j();
                     imgLoad.x0(moreAppsPrimary.get(0).getBannerUrl());
-                    ((i_2) ((i_2) imgLoad.k()).U(R.mipmap.ic_launcher)).u0(appBanner);
+                    imgLoad.k().U(R.mipmap.ic_launcher).u0(appBanner);
 
                     final MoreAppItem shownApp = moreAppsPrimary.get(0);
                     installButton.setOnClickListener(new View.OnClickListener() {
@@ -614,7 +614,7 @@ public class AdManager {
                         public void onClick(View view) {
                             try {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + shownApp.getPackageId())));
-                            } catch (android.content.ActivityNotFoundException anfe) {
+                            } catch (ActivityNotFoundException anfe) {
                                 Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -643,12 +643,12 @@ public class AdManager {
                     }
                     moreAppsBackupContainer.addView(moreAppsView);
 
-                    ImageView appBanner = (ImageView) moreAppsView.findViewById(R.id.appbanner);
-                    LinearLayout installButton = (LinearLayout) moreAppsView.findViewById(R.id.llinstall);
+                    ImageView appBanner = moreAppsView.findViewById(R.id.appbanner);
+                    LinearLayout installButton = moreAppsView.findViewById(R.id.llinstall);
 
                     i_2 imgLoad = com.bumptech.glide.b_2.t(context).j();
                     imgLoad.x0(moreAppsExpiring.get(0).getBannerUrl());
-                    ((i_2) ((i_2) imgLoad.k()).U(R.mipmap.ic_launcher)).u0(appBanner);
+                    imgLoad.k().U(R.mipmap.ic_launcher).u0(appBanner);
 
                     final MoreAppItem shownApp = moreAppsExpiring.get(0);
                     installButton.setOnClickListener(new View.OnClickListener() {
@@ -656,7 +656,7 @@ public class AdManager {
                         public void onClick(View view) {
                             try {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.storeUrlPrefix + shownApp.getPackageId())));
-                            } catch (android.content.ActivityNotFoundException anfe) {
+                            } catch (ActivityNotFoundException anfe) {
                                 Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -696,8 +696,8 @@ public class AdManager {
                 super.a();
             }
         });
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Show the media view when the ad has video content, otherwise its first image.
         if (vc.a()) {
@@ -710,7 +710,7 @@ public class AdManager {
             mainImageView.setVisibility(View.VISIBLE);
             // Takes element 0 of nativeAd.f(), so that list must hold at least one element on this
             // branch.
-            mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) nativeAd.f().get(0)).a());
+            mainImageView.setImageDrawable(nativeAd.f().get(0).a());
 
         }
 
