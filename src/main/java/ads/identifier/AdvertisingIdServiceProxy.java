@@ -22,19 +22,19 @@ public final class AdvertisingIdServiceProxy extends RemoteProxy implements Adve
     }
     @Override
     public final String getId() throws RemoteException {
-        Parcel parcel = transactAndRead(1, createRequestParcel());
-        String readString = parcel.readString();
-        parcel.recycle();
-        return readString;
+        Parcel reply = transactAndRead(1, createRequestParcel());
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
     @Override
     public final boolean setOptOut(boolean optOut) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, optOut);
-        Parcel transactAndRead = transactAndRead(2, createRequestParcel);
-        boolean b = ParcelHelper.readBoolean(transactAndRead);
-        transactAndRead.recycle();
-        return b;
+        Parcel request = createRequestParcel();
+        ParcelHelper.writeBoolean(request, optOut);
+        Parcel reply = transactAndRead(2, request);
+        boolean result = ParcelHelper.readBoolean(reply);
+        reply.recycle();
+        return result;
     }
 }

@@ -38,7 +38,7 @@ public class PingTask extends AsyncTask<Void, Void, Void> {
             pingResult = output.toString();
 
             // Extract the round trip time from "time=... ms"
-            if (pingResult.contains("time") && pingResult != null
+            if (pingResult.contains("time")
                     && pingResult.indexOf("time=") >= 0
                     && pingResult.indexOf(" ms") > pingResult.indexOf("time=")) {
                 // For example, "...time=12.3 ms" yields "12.3". onPostExecute appends " ms" again.
